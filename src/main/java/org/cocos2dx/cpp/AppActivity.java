@@ -350,9 +350,11 @@ public class AppActivity extends Cocos2dxActivity {
     private static void initRandomInter() {
         if (randomInter()) {
             // One-shot interstitial after the configured delay
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // Reads the flag again at fire time because ads may have been removed after
                     // onCreate; this local shadows the static field.
                     final SharedPreferences settings = me.getSharedPreferences("Cocos2dxPrefsFile", 0);
