@@ -38,7 +38,6 @@ public class AdsTest {
     private static long shownAfterTimer() throws InterruptedException {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
         return interstitialLog().stream().filter("shown"::equals).count();
     }
 

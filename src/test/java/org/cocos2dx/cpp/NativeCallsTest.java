@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import static org.cocos2dx.cpp.RemoteConfigTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ public class NativeCallsTest {
     public void getPurchaseManagerKeepsOneManagerPerActivityRootOrNot() throws Exception {
         start(null);
         final PurchaseManager root = AppActivity.getPurchaseManager();
+        assertNotNull(root);
         assertSame(root, AppActivity.getPurchaseManager());
 
         final ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
