@@ -6,6 +6,6 @@ import android.util.Log;
 
 public class UnityAds {
     public static void initialize(final Context context, final String gameId, final boolean testMode) {
-        Log.d("UnityAds", "initialized game " + gameId + (testMode ? " in test mode" : ""));
+        Log.d("UnityAds", "initialized game " + gameId);
     }
 }

@@ -39,8 +39,8 @@ public class AppActivity extends Cocos2dxActivity {
     private static AppActivity me;
     private static boolean remove_ads;
 
-    private AdSize getAdSize(final AppActivity p) {
-        Display display = p.getWindowManager().getDefaultDisplay();
+    private AdSize getAdSize(final AppActivity activity) {
+        Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -50,7 +50,7 @@ public class AppActivity extends Cocos2dxActivity {
         // Converts pixels to dp, which the adaptive banner API expects. For example, 1080 px at
         // density 2.75 gives 392 dp.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(p, adWidth);
+        return AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     @Override
