@@ -60,7 +60,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         remove_ads = false;
 
-        final SharedPreferences settings = getSharedPreferences("Cocos2dxPrefsFile", 0);
+        final SharedPreferences settings = getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
         try {
             // A stored value that is not a boolean makes this throw, and the flag then stays
             // false.
@@ -331,7 +331,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void requestReview() {
         // Needs API 21 or higher. The review is launched only after requesting the flow succeeds,
         // and it uses the static activity set in onCreate.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final ReviewManager reviewManager = ReviewManagerFactory.create(me);
             reviewManager.requestReviewFlow().addOnSuccessListener(new OnSuccessListener<ReviewInfo>() {
                 @Override
@@ -357,7 +357,7 @@ public class AppActivity extends Cocos2dxActivity {
                     timer.cancel();
                     // Reads the flag again at fire time because ads may have been removed after
                     // onCreate; this local shadows the static field.
-                    final SharedPreferences settings = me.getSharedPreferences("Cocos2dxPrefsFile", 0);
+                    final SharedPreferences settings = me.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
                     boolean remove_ads = false;
                     try {
                         remove_ads = settings.getBoolean("UNLOCK_LEVELS", false);
